@@ -1,0 +1,7 @@
+package com.lorretec.code;
+
+/**
+ * Holds no members.
+ */
+public class BaseViewHandler {
+}
