@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lorretec.code.AppUtil;
 import com.melbetor.milkstop.R;
 import com.melbetor.milkstop.http.base.BaseRequest;
 import com.melbetor.milkstop.http.base.IHttpCall;
 import com.melbetor.milkstop.http.base.MessageBean;
-import com.melbetor.milkstop.utils.EvmUtil;
 import com.melbetor.milkstop.widget.NavigationBar;
 
 import java.util.Map;
@@ -51,6 +51,13 @@ public abstract class BaseActivity extends FragmentActivity implements Navigatio
 		}
 		onViewCreated(savedInstanceState);
 		setListener();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back at the front, the screen takes the HTTP callback back from the one it opened.
+		BaseRequest.setIcall(this);
 	}
 
 	@Override
@@ -138,7 +145,7 @@ public abstract class BaseActivity extends FragmentActivity implements Navigatio
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mLayoutRoot
 					.getLayoutParams();
 			// Restores the top margin so the content sits below the visible bar.
-			params.topMargin = EvmUtil.getPxFromDimen(this, R.dimen.navigationbar_height);
+			params.topMargin = AppUtil.getPxFromDimen(this, R.dimen.navigationbar_height);
 			mLayoutRoot.setLayoutParams(params);
 		}
 	}

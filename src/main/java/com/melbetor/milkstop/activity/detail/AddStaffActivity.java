@@ -554,6 +554,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 	public File saveMyBitmap(Bitmap mBitmap) throws IOException {
 		File f = new File(SDCARD
 				+ "icon.png");
+		f.getParentFile().mkdirs();
 		f.createNewFile();
 		FileOutputStream fOut = null;
 		try {

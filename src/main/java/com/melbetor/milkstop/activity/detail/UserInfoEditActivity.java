@@ -125,6 +125,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 		map = new HashMap<String, String>();
 		map.put("token", TokenUtil.getToken(""));
 		if ("出生日期".equals(title)) {
+			map.put("UserId", userinfo.id);
 			map.put("birthday", tv_birthday.getText().toString());
 			HttpUtil.request("http://203.0.113.10/index.php/Mapi/MilkStation/EditManageer", map, 116);
 		} else {
@@ -198,7 +199,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 		case R.id.edit_textview_birthday:
 		case R.id.edit_birthday_iv_down:
 			int year = Integer.parseInt(birthday.substring(0, 4));
-			int month = Integer.parseInt(birthday.substring(5, 7));
+			int month = Integer.parseInt(birthday.substring(5, 7)) - 1;
 			int day = Integer.parseInt(birthday.substring(8));
 
 			setBackgroundAlpha(0.3f);

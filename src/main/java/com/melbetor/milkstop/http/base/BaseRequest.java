@@ -7,8 +7,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.lorretec.code.AppUtil;
 import com.melbetor.milkstop.base.MyApplication;
-import com.melbetor.milkstop.utils.NetWorkUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class BaseRequest {
 										Response.Listener<String> listener, Response.ErrorListener errorListener) {
 
 		StringRequest request;
-		if (NetWorkUtil.isNetworkConnected(MyApplication.context)) {
+		if (AppUtil.isNetworkAvailable(MyApplication.context)) {
 			if (map == null) {
 				request = new StringRequest(Request.Method.POST, httpUrl, listener, errorListener);
 			} else {

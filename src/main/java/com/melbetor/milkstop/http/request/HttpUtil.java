@@ -32,11 +32,9 @@ import java.util.Map;
 
 public class HttpUtil extends BaseRequest {
 
-    private static MessageBean msgInfo;
-
     public static void request( String httpUrl, Map<String, String> map,
                                final int tag) {
-        msgInfo = new MessageBean();
+        final MessageBean msgInfo = new MessageBean();
 
         msgInfo.tag = tag;
 
@@ -176,7 +174,7 @@ public class HttpUtil extends BaseRequest {
     /**版本检测，特殊处理*/
     public static void versionRequest( String httpUrl, Map<String, String> map,
                                 final int tag) {
-        msgInfo = new MessageBean();
+        final MessageBean msgInfo = new MessageBean();
 
         msgInfo.tag = tag;
 

@@ -71,7 +71,7 @@ public class NetExample extends BaseRequest {
 
 		msgInfo.tag = tag;
 
-		executeString("/xmkp/home/pony/userset.php", map, tag, new Response.Listener<String>() {
+		executeString("http://203.0.113.10/xmkp/home/pony/userset.php", map, tag, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

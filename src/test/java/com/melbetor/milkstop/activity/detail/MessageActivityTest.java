@@ -1,0 +1,30 @@
+package com.melbetor.milkstop.activity.detail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melbetor.milkstop.AppTestSupport;
+import com.melbetor.milkstop.R;
+
+import org.junit.Test;
+
+public class MessageActivityTest extends AppTestSupport {
+
+	@Test
+	public void pagesOfTenLoadMoreAndRefresh() {
+		signIn("3");
+		MessageActivity messages = launch(MessageActivity.class);
+		ListView list = (ListView) messages.findViewById(R.id.message_listview);
+		waitFor("the first page", () -> dataRows(list) == 10);
+		assertEquals(server.messagesOf("3").get(0).title,
+				((TextView) row(list, 1).findViewById(R.id.message_tv_title)).getText().toString());
+
+		loadMore(list);
+		waitFor("the second page", () -> dataRows(list) == server.messagesOf("3").size());
+
+		pullToRefresh(list);
+		waitFor("page one again", () -> dataRows(list) == 10);
+	}
+}
