@@ -45,6 +45,10 @@ public class LoginActivityTest extends AppTestSupport {
 		assertTrue(AppGlobal.isLogin);
 		assertEquals("王建国", ((TextView) main.findViewById(R.id.main_tv_name)).getText().toString());
 		assertEquals("13800138000", ((TextView) main.findViewById(R.id.main_tv_phone_number)).getText().toString());
+
+		// The saved user comes back from preferences once the app forgets it.
+		AppGlobal.userInfo = null;
+		assertEquals("王建国", AppGlobal.getInstance().getUserInfo().nickname);
 	}
 
 	@Test
