@@ -70,6 +70,7 @@ public class AllocationMonthNumAdapter extends BaseAdapter {
         if (position == 0) {
             holder.date.setVisibility(View.VISIBLE);
             holder.line.setVisibility(View.VISIBLE);
+            holder.view.setVisibility(View.VISIBLE);
         } else {
             // Only the previous row is compared, so rows of one month must be adjacent. Equal
             // dates that are not next to each other each get their own header.
