@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the backend stand-in for each test and points the app's proxy at it. */
@@ -48,6 +49,8 @@ public abstract class AppTestSupport {
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		AppGlobal.userInfo = null;
 		AppGlobal.isLogin = false;
+		// A phone's screen is touched, so lists keep no selection of their own.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
 	@After
