@@ -434,7 +434,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 	 * @param srcPath
 	 * @return
 	 */
-	public Bitmap compressImageFromFile(String srcPath) {
+	public static Bitmap compressImageFromFile(String srcPath) {
 		BitmapFactory.Options newOpts = new BitmapFactory.Options();
 		newOpts.inJustDecodeBounds = true;// 只读边,不读内容
 		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
@@ -551,7 +551,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 	 * @return
 	 * @throws IOException
 	 */
-	public File saveMyBitmap(Bitmap mBitmap) throws IOException {
+	public static File saveMyBitmap(Bitmap mBitmap) throws IOException {
 		File f = new File(SDCARD
 				+ "icon.png");
 		f.getParentFile().mkdirs();

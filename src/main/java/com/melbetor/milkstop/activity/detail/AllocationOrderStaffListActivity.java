@@ -20,6 +20,7 @@ import com.melbetor.milkstop.common.UrlConstants;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.TokenUtil;
+import com.melbetor.milkstop.utils.imgloder.ImagerLoaderHelper;
 import com.melbetor.milkstop.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -185,11 +186,7 @@ public class AllocationOrderStaffListActivity extends BaseActivity implements Vi
 			ImageView head = (ImageView) convertView.findViewById(R.id.allocationstafflist_item_civ_head_portrait);
 			((TextView) convertView.findViewById(R.id.allocationstafflist_item_tv_name)).setText(bean.realname);
 			((TextView) convertView.findViewById(R.id.allocationstafflist_item_tv_phone)).setText(bean.mobile);
-			if (bean.avatar == null || "".equals(bean.avatar)) {
-				head.setImageResource(R.drawable.iv_head_portrait_default);
-			} else {
-				ImageLoader.getInstance().displayImage(bean.avatar, head);
-			}
+			ImageLoader.getInstance().displayImage(bean.avatar, head, ImagerLoaderHelper.getInstance().getOptions());
 			convertView.findViewById(R.id.allocationstafflist_item_iv_allocation).setOnClickListener(
 					new View.OnClickListener() {
 						@Override

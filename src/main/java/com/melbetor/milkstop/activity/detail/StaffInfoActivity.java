@@ -21,6 +21,7 @@ import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.ActivityTools;
 import com.melbetor.milkstop.utils.TokenUtil;
+import com.melbetor.milkstop.utils.imgloder.ImagerLoaderHelper;
 import com.melbetor.milkstop.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -71,7 +72,7 @@ public class StaffInfoActivity extends BaseActivity implements View.OnClickListe
 					convertView = getLayoutInflater().inflate(R.layout.item_comment_staff, null);
 				}
 				StaffInfoBean.Data.CommentInfo comment = getItem(position);
-				showHead((ImageView) convertView.findViewById(R.id.staff_comment_image), comment.avatar);
+				ImageLoader.getInstance().displayImage(comment.avatar, (ImageView) convertView.findViewById(R.id.staff_comment_image), ImagerLoaderHelper.getInstance().getOptions());
 				((TextView) convertView.findViewById(R.id.staff_comment_name)).setText(comment.realname);
 				((TextView) convertView.findViewById(R.id.staff_comment_time)).setText(formatTime(comment.create_time));
 				((TextView) convertView.findViewById(R.id.staff_comment_info)).setText(comment.comment);
@@ -107,15 +108,6 @@ public class StaffInfoActivity extends BaseActivity implements View.OnClickListe
 		tv_zan.setTextColor(getResources().getColor(comment ? R.color.black : R.color.blue));
 	}
 
-	/** 头像地址为空时显示默认头像 */
-	private void showHead(ImageView image, String url) {
-		if (url == null || "".equals(url)) {
-			image.setImageResource(R.drawable.iv_head_portrait_default);
-		} else {
-			ImageLoader.getInstance().displayImage(url, image);
-		}
-	}
-
 	/** create_time 为秒 */
 	private String formatTime(String time) {
 		return AppUtil.formatDate(Long.parseLong(time) * 1000, "yyyy-MM-dd");
@@ -138,7 +130,7 @@ public class StaffInfoActivity extends BaseActivity implements View.OnClickListe
 			if ("0".equals(messageBean.state)) {
 				StaffInfoBean.Data data = ((StaffInfoBean) messageBean.obj).data;
 				StaffInfoBean.Data.ShopperInfo info = data.shopperInfo;
-				showHead(civ_head, info.avatar);
+				ImageLoader.getInstance().displayImage(info.avatar, civ_head, ImagerLoaderHelper.getInstance().getOptions());
 				tv_name.setText(info.realname);
 				tv_mobile.setText(info.mobile);
 				tv_idcard.setText(info.idcard);

@@ -2,7 +2,6 @@ package com.melbetor.milkstop.activity.detail;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,11 +30,11 @@ import com.melbetor.milkstop.common.UrlConstants;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.utils.LogUtil;
 import com.melbetor.milkstop.utils.TokenUtil;
+import com.melbetor.milkstop.utils.imgloder.ImagerLoaderHelper;
 import com.melbetor.milkstop.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,11 +97,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		tv_idcard.setText(user.idcard);
 		tv_sex.setText(sexText(user.sex));
 		tv_birth.setText(user.birthday);
-		if (user.avatar == null || "".equals(user.avatar)) {
-			civ_head.setImageResource(R.drawable.iv_head_portrait_default);
-		} else {
-			ImageLoader.getInstance().displayImage(user.avatar, civ_head);
-		}
+		ImageLoader.getInstance().displayImage(user.avatar, civ_head, ImagerLoaderHelper.getInstance().getOptions());
 		dealers.clear();
 		if (user.dealer != null) {
 			for (UserInfo.Data.Dealer dealer : user.dealer) {
@@ -195,29 +190,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 把选中的图片缩小、转正后存成文件
+	 * 把选中的图片缩小、转正后存成文件，与添加员工的头像相同
 	 */
 	private File shrink(String path) {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
-		opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / 800);
-		opts.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		Bitmap bitmap = AddStaffActivity.compressImageFromFile(path);
 		if (bitmap == null) {
 			return null;
 		}
-		bitmap = AddStaffActivity.rotate(bitmap, AddStaffActivity.readPictureDegree(path));
-		File file = new File(getCacheDir(), "headimg.png");
 		try {
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			return AddStaffActivity.saveMyBitmap(AddStaffActivity.rotate(bitmap, AddStaffActivity.readPictureDegree(path)));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
-		return file;
 	}
 
 	/**
