@@ -16,7 +16,6 @@ import com.melbetor.milkstop.bean.AllocationOrderBean;
 import com.melbetor.milkstop.bean.AllocationOrderNumBean;
 import com.melbetor.milkstop.common.RequestTag;
 import com.melbetor.milkstop.common.UrlConstants;
-import com.melbetor.milkstop.http.base.BaseRequest;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.TokenUtil;
@@ -151,13 +150,12 @@ public class AllocationOrderActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * 从选择配送员返回：重新接收网络回调，刷新单数和订单
+	 * 从选择配送员返回：刷新单数和订单（BaseActivity已重新接收网络回调）
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 		progressbar.setVisibility(View.VISIBLE);
-		BaseRequest.setIcall(this);
 		page = 1;
 		loadNumber();
 		loadOrders();

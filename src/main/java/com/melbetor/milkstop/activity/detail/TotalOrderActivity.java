@@ -21,7 +21,6 @@ import com.melbetor.milkstop.bean.CurrentOrderBean;
 import com.melbetor.milkstop.bean.HistoryOrderMonthBean;
 import com.melbetor.milkstop.common.RequestTag;
 import com.melbetor.milkstop.common.UrlConstants;
-import com.melbetor.milkstop.http.base.BaseRequest;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.ActivityTools;
@@ -221,14 +220,5 @@ public class TotalOrderActivity extends BaseActivity implements View.OnClickList
 			showTab(false);
 			break;
 		}
-	}
-
-	/**
-	 * 从历史订单返回：重新接收网络回调
-	 */
-	@Override
-	protected void onRestart() {
-		super.onRestart();
-		BaseRequest.setIcall(this);
 	}
 }
