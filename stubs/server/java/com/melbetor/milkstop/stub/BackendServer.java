@@ -398,6 +398,10 @@ public class BackendServer {
 					"version", version.version, "down_url", "http://127.0.0.1:" + port() + "/download/milkstop.apk"));
 		case "mapi/manage/login":
 			return "captcha".equals(r.f("action")) ? captcha(r) : login(r);
+		case "/xmkp/home/pony/userset.php": {  // NetExample.sendSMSrequest: the code goes out by SMS, not in the answer
+			Map<String, Object> a = captcha(r);
+			return "0".equals(a.get("code")) ? ok("验证码已发送", null) : a;
+		}
 		case "mapi/manage/outlogin":
 			return ok("退出成功", null);
 		case "mapi/manage/shopper":
@@ -414,7 +418,6 @@ public class BackendServer {
 			staff.remove(s);
 			return map("code", "1001", "desc", "删除成功");
 		}
-		case "mapi/milkstation/editshopper": return editStaff(r);
 		case "mapi/milkstation/editmanageer": return editManager(r);
 		case "mapi/manage/editportraits": {
 			Manager m = manager(r.f("UserId"));
@@ -569,19 +572,6 @@ public class BackendServer {
 		s.birthday = r.f("birthday");
 		staff.add(s);
 		return ok("添加成功", null);
-	}
-
-	/** EDITSTAFFINFO (no caller in the app): id plus any of realname, mobile, idcard, sex, birthday, avatar. */
-	private Map<String, Object> editStaff(Req r) {
-		Staff s = staff(r.f("id"));
-		if (s == null) return err("该员工不存在");
-		if (r.form.containsKey("realname")) s.realname = r.f("realname");
-		if (r.form.containsKey("mobile")) s.mobile = r.f("mobile");
-		if (r.form.containsKey("idcard")) s.idcard = r.f("idcard");
-		if (r.form.containsKey("sex")) s.sex = r.f("sex");
-		if (r.form.containsKey("birthday")) s.birthday = r.f("birthday");
-		if (r.form.containsKey("avatar")) s.avatar = r.f("avatar");
-		return ok("修改成功", null);
 	}
 
 	private Map<String, Object> staffInfo(Req r) {
