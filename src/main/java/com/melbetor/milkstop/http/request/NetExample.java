@@ -20,8 +20,6 @@ import org.json.JSONObject;
  */
 public class NetExample extends BaseRequest {
 
-	private static MessageBean msgInfo = new MessageBean();
-
 	public static final String URL = UrlConstants.LOGIN;
 
 	/**
@@ -29,6 +27,8 @@ public class NetExample extends BaseRequest {
 	 */
 	public static void loginRequest( Map<String, String> map,
 										  final int tag) {
+
+		final MessageBean msgInfo = new MessageBean();
 
 		msgInfo.tag = tag;
 

@@ -3,6 +3,7 @@ package com.melbetor.milkstop.http.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.melbetor.milkstop.AppTestSupport;
 import com.melbetor.milkstop.http.base.BaseRequest;
@@ -34,11 +35,22 @@ public class NetExampleTest extends AppTestSupport {
 	}
 
 	@Test
-	public void asksForTheCaptchaOnTheLoginPath() {
-		HashMap<String, String> map = mobile("13800138000");
-		map.put("action", "captcha");
-		map.put("token", TokenUtil.getToken("captcha"));
-		assertEquals("0", answerTo(() -> NetExample.loginRequest(map, 103)));
+	public void captchaAndLoginInFlightAreEachAnsweredUnderTheirOwnTag() {
+		HashMap<String, String> captcha = mobile("13800138000");
+		captcha.put("action", "captcha");
+		captcha.put("token", TokenUtil.getToken("captcha"));
+		HashMap<String, String> submit = mobile("13700000000");
+		submit.put("action", "submit");
+		submit.put("token", TokenUtil.getToken("submit"));
+		BaseRequest.setIcall(answers::add);
+		NetExample.loginRequest(captcha, 103);
+		NetExample.loginRequest(submit, 101);
+		waitFor("both answers", () -> answers.size() == 2);
+
+		for (MessageBean answer : answers) {
+			assertEquals(answer.tag == 103 ? "0" : "1", answer.state);
+		}
+		assertTrue(answers.get(0).tag != answers.get(1).tag);
 		assertNotNull(server.captchas.get("13800138000"));
 	}
 
