@@ -225,7 +225,7 @@ public class AppUtil {
     public static void selPictureFromAlbum(Activity context) {
         try {
             Intent localIntent = new Intent(Intent.ACTION_PICK);
-            localIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+            localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     "image/*");
             context.startActivityForResult(localIntent,
                     RESULT_SELPICTURE_FROM_ALBUM);
@@ -289,6 +289,7 @@ public class AppUtil {
             if (null != cursor) {
                 cursor.moveToFirst();
                 filePath = cursor.getString(cursor.getColumnIndex("_data"));
+                cursor.close();
                 Log.i(TAG, "camera filepath:" + imagePath);
                 if (filePath != null && filePath.endsWith(".gif")) {
                     Toast.makeText(context, "sdcard卡装载异常,图片可能无法显示,请查看后重试!",

@@ -248,6 +248,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		isrun=true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {//关闭软件

@@ -77,6 +77,7 @@ public class TotalStaffAdapter extends BaseAdapter{
 		// Only an exact empty string falls back to the default head image; a null avatar still
 		// goes to ImageLoader.
 		if("".equals(headStr)){
+			ImageLoader.getInstance().cancelDisplayTask(vh.image);
 			vh.image.setImageResource(R.drawable.iv_head_portrait_default);
 		}else{
 			ImageLoader.getInstance().displayImage(headStr, vh.image);

@@ -1,5 +1,7 @@
 package com.melbetor.milkstop.bean;
 
+import java.util.List;
+
 /** 
  * 查看列表bean类
 */
@@ -14,9 +16,9 @@ public class MarketOrderBean {
 	public String code;
 	public String desc;
 	/**
-	 * Data has no fields, so any array the server sends in data is not mapped into it.
+	 * data is an array of orders; Data has no fields, so their values are not kept.
 	 */
-	public Data data;
+	public List<Data> data;
 	public class Data {
 	}
 }

@@ -331,6 +331,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 				String file_path = SDCARD
 						+ "icon.png";
 				bitmap = compressImageFromFile(file_path);
+				if (bitmap == null) break;
 				int touxiang_degree = readPictureDegree(file_path);
 				bitmap = rotate(bitmap, touxiang_degree);
 				bitmap = compressImage(bitmap);
@@ -361,6 +362,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 						String photo_path = cursor.getString(column_index1);
 
 						bitmap = compressImageFromFile(photo_path);
+						if (bitmap == null) break;
 						int touxiang_degree = readPictureDegree(photo_path);
 						bitmap = rotate(bitmap, touxiang_degree);
 						bitmap = compressImage(bitmap);
@@ -404,6 +406,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtil.e("-------上传失败  ",arg1);
+				Toast.makeText(AddStaffActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -451,9 +454,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 			be = (int) (newOpts.outHeight / hh);
 		}
 		if (be <= 0) {
-			be = 4;
-		} else {
-			be = 6;
+			be = 1;
 		}
 		newOpts.inSampleSize = be;
 		newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -561,6 +562,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {

@@ -92,6 +92,9 @@ public class MessageActivity extends BaseActivity implements OnClickListener, IX
 					}
 					// a full page of 10 means more pages may follow
 					listview.setPullLoadEnable(list_temp.size() == 10 ? true : false);
+				} else {
+					progressbar.setVisibility(View.GONE);
+					Toast.makeText(this, bean.error, Toast.LENGTH_SHORT).show();
 				}
 			break;
 		}

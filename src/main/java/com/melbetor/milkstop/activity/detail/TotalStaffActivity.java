@@ -119,12 +119,14 @@ public class TotalStaffActivity extends BaseActivity implements
 									ToastUtil.shortToast(TotalStaffActivity.this, "删除成功");
 									list.remove(item);
 									adapter.notifyDataSetChanged();
+								} else {
+									ToastUtil.shortToast(TotalStaffActivity.this, "删除失败");
 								}
 							}
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError arg0) {
-
+								ToastUtil.shortToast(TotalStaffActivity.this, "删除失败");
 							}
 						});
 					}
@@ -162,6 +164,7 @@ public class TotalStaffActivity extends BaseActivity implements
 				listtemp.addAll(send.data.listData);
 				list.addAll(listtemp);
 				if (list.size() == 0) {
+					adapter.notifyDataSetChanged();
 					Toast.makeText(this, "暂无员工", Toast.LENGTH_SHORT).show();
 				} else {
 					adapter.notifyDataSetChanged();

@@ -198,9 +198,11 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.edit_textview_birthday:
 		case R.id.edit_birthday_iv_down:
-			int year = Integer.parseInt(birthday.substring(0, 4));
-			int month = Integer.parseInt(birthday.substring(5, 7)) - 1;
-			int day = Integer.parseInt(birthday.substring(8));
+			// 没有生日时从今天选起
+			String date = birthday != null && birthday.length() >= 10 ? birthday : new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			int year = Integer.parseInt(date.substring(0, 4));
+			int month = Integer.parseInt(date.substring(5, 7)) - 1;
+			int day = Integer.parseInt(date.substring(8));
 
 			setBackgroundAlpha(0.3f);
 			TimePopupWindow tpwindow = new TimePopupWindow(this, TimePopupWindow.Type.YEAR_MONTH_DAY, year, month, day);

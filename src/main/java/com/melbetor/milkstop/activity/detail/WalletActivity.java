@@ -87,6 +87,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 					adapter.notifyDataSetChanged();
 				}
 			} else {
+				progressbar.setVisibility(View.GONE);
 				Toast.makeText(this, messageBean.error, Toast.LENGTH_SHORT)
 						.show();
 			}

@@ -60,7 +60,7 @@ public class RequestController {
 		if (tag != 0) {
 			request.setTag(tag);
 		}
-		request.setRetryPolicy(new DefaultRetryPolicy(30000, 5, 1));
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
 		requestQueue.add(request);
 	}
 

@@ -75,7 +75,7 @@ public class NetExample extends BaseRequest {
 
 			@Override
 			public void onResponse(String response) {
-				if (response.contains("400")) {
+				if ("400".equals(JsonUtils.getJsonStr(response, "code"))) {
 
 					msgInfo.state = "1";
 				} else {

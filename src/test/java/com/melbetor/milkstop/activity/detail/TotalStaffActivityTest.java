@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,8 +16,11 @@ import com.melbetor.milkstop.AppTestSupport;
 import com.melbetor.milkstop.R;
 import com.melbetor.milkstop.activity.MainActivity;
 import com.melbetor.milkstop.stub.BackendServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TotalStaffActivityTest extends AppTestSupport {
@@ -56,5 +61,25 @@ public class TotalStaffActivityTest extends AppTestSupport {
 		waitForToast("删除成功");
 		assertEquals(12, dataRows(list));
 		assertNull(server.staff(s.id));
+	}
+
+	@Test
+	public void rowsAndTheListKeepUpWithTheStaffTheyShow() {
+		signIn("3");
+		server.staffOf("3").get(0).avatar = "uploads/head.png";
+		ActivityController<TotalStaffActivity> staff = open(TotalStaffActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TotalStaffActivity.class));
+		ListView list = (ListView) staff.get().findViewById(R.id.totalstaff_listview);
+		waitFor("the first page", () -> dataRows(list) == 10);
+		// the first member's picture is still loading when the row is reused for one without a picture
+		View reused = row(list, 1);
+		ImageView head = (ImageView) reused.findViewById(R.id.totalstaff_item_civ_head_portrait);
+		list.getAdapter().getView(2, reused, list);
+		assertNull(ImageLoader.getInstance().getLoadingUriForView(head));
+
+		server.staff.removeAll(server.staffOf("3"));
+		staff.pause().stop().restart().resume();
+		waitForToast("暂无员工");
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 	}
 }

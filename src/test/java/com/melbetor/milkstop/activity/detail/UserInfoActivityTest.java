@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -24,6 +25,7 @@ import com.melbetor.milkstop.stub.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -99,11 +101,28 @@ public class UserInfoActivityTest extends AppTestSupport {
 		info.findViewById(R.id.userinfo_rl_headimg).performClick();
 		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		waitForToast("头像修改成功");
 		assertEquals(1, server.uploads.size());
 		waitFor("the new avatar", () -> head.getDrawable() != was && top.getDrawable() != topWas);
 		AppGlobal.userInfo = null;
 		assertEquals("http://203.0.113.10/" + me.avatar, AppGlobal.getInstance().getUserInfo().avatar);
+	}
+
+	@Test
+	public void aManagerWithNoBirthdayPicksItFromToday() {
+		server.manager("4").birthday = "";
+		signIn("4");
+		UserInfoActivity info = launch(UserInfoActivity.class);
+		info.findViewById(R.id.userinfo_rl_birth).performClick();
+		UserInfoEditActivity edit = launch(UserInfoEditActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
+		edit.findViewById(R.id.edit_textview_birthday).performClick();
+		DatePicker picker = (DatePicker) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.timepicker);
+		Calendar today = Calendar.getInstance();
+		assertEquals(today.get(Calendar.YEAR), picker.getYear());
+		assertEquals(today.get(Calendar.MONTH), picker.getMonth());
+		assertEquals(today.get(Calendar.DAY_OF_MONTH), picker.getDayOfMonth());
 	}
 }

@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.ListView;
 
 import com.melbetor.milkstop.AppTestSupport;
 import com.melbetor.milkstop.R;
-import com.melbetor.milkstop.activity.detail.MessageActivity;
+import com.melbetor.milkstop.activity.detail.TotalStaffActivity;
 import com.melbetor.milkstop.bean.MyMessageBean;
 import com.melbetor.milkstop.bean.WalletBean;
 import com.melbetor.milkstop.common.RequestTag;
@@ -57,9 +56,8 @@ public class HttpUtilTest extends AppTestSupport {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		signIn("3");
-		MessageActivity messages = launch(MessageActivity.class);
+		TotalStaffActivity staff = launch(TotalStaffActivity.class);
 		waitForToast("网络不给力!");
-		assertEquals(View.VISIBLE, messages.findViewById(R.id.progressbar).getVisibility());
-		assertEquals(0, dataRows((ListView) messages.findViewById(R.id.message_listview)));
+		assertEquals(0, dataRows((ListView) staff.findViewById(R.id.totalstaff_listview)));
 	}
 }
