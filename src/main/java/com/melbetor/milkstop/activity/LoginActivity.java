@@ -17,6 +17,9 @@ import com.melbetor.milkstop.base.AppGlobal;
 import com.melbetor.milkstop.base.BaseActivity;
 import com.melbetor.milkstop.bean.AuthcodeBean;
 import com.melbetor.milkstop.bean.UserInfo;
+import com.melbetor.milkstop.common.CommonConfig;
+import com.melbetor.milkstop.common.RequestTag;
+import com.melbetor.milkstop.common.UrlConstants;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.ActivityTools;
@@ -77,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				if(temp.length()==11&&!isrun){
+				if(temp.length()==CommonConfig.PHONE_LENGTH&&!isrun){
 					achievecode.setVisibility(View.VISIBLE);
 					achievetime.setVisibility(View.GONE);
 				}else{
@@ -116,11 +119,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void loadData(Map<String, String> params, int tag) {
 		switch (tag) {
-		case 101:
-			HttpUtil.request("http://203.0.113.10/index.php/mapi/manage/login", params, tag);
+		case RequestTag.TAG_LOGIN:
+			HttpUtil.request(UrlConstants.LOGIN, params, tag);
 			break;
-		case 103:
-			HttpUtil.request("http://203.0.113.10/index.php/mapi/manage/login", params, tag);
+		case RequestTag.TAG_ACHIVE_CAPTCHA:
+			HttpUtil.request(UrlConstants.LOGIN, params, tag);
 			break;
 		default:
 			break;
@@ -131,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void response(MessageBean bean) {
 		//响应数据处理
 		switch (bean.tag) {
-		case 101:
+		case RequestTag.TAG_LOGIN:
 			if("0".equals(bean.state)){
 				UserInfo userInfo=(UserInfo) bean.obj;
 				AppGlobal appGlobal=AppGlobal.getInstance();
@@ -147,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				Toast.makeText(this, bean.error, Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 103:
+		case RequestTag.TAG_ACHIVE_CAPTCHA:
 			if("0".equals(bean.state)){
 				Toast.makeText(this, "验证码已发送，请注意查收", Toast.LENGTH_SHORT).show();
 				AuthcodeBean data=(AuthcodeBean) bean.obj;
@@ -172,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		//获取验证码
 		case R.id.login_iv_achieve_code:
 			if(!"".equals(mobile)){
-				if(mobile.length()==11&!isrun){
+				if(mobile.length()==CommonConfig.PHONE_LENGTH&!isrun){
 					count=60;
 					achievetime.setText("60秒");
 					//启动计时器
@@ -185,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					map.put("mobile", phone.getText().toString().trim());
 					map.put("action", "captcha");
 					map.put("token", TokenUtil.getToken("captcha"));
-					loadData(map, 103);
+					loadData(map, RequestTag.TAG_ACHIVE_CAPTCHA);
 					
 				}else{
 					Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
@@ -207,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					map.put("captcha", authco);
 					map.put("action", "submit");
 					map.put("token", TokenUtil.getToken("submit"));
-					loadData(map, 101);
+					loadData(map, RequestTag.TAG_LOGIN);
 				}else{
 					Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
 				}

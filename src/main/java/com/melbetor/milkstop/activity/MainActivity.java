@@ -33,6 +33,8 @@ import com.melbetor.milkstop.base.BaseActivity;
 import com.melbetor.milkstop.bean.EventBusBean;
 import com.melbetor.milkstop.bean.UserInfo;
 import com.melbetor.milkstop.bean.VersionBean;
+import com.melbetor.milkstop.common.RequestTag;
+import com.melbetor.milkstop.common.UrlConstants;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.ActivityTools;
@@ -174,8 +176,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void loadData(Map<String, String> params, int tag) {
 		switch (tag) {
-		case 100:
-			HttpUtil.versionRequest("http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getVersion",
+		case RequestTag.VERSIONCONTROL:
+			HttpUtil.versionRequest(UrlConstants.VERSIONCONTROL,
 					params,
 					tag);
 			break;
@@ -190,7 +192,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void response(MessageBean bean) {
 		switch (bean.tag) {
-		case 100:
+		case RequestTag.VERSIONCONTROL:
 			if("1001".equals(bean.state)){
 				VersionBean data=(VersionBean) bean.obj;
 				String serviceversion=data.list.version.substring(1);
@@ -318,7 +320,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		SharedPreferencesUtils.saveBoolean(this, "isUpdate", false);
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("type", "2");
-		loadData(map, 100);
+		loadData(map, RequestTag.VERSIONCONTROL);
 	}
 	private void Update(String content, final String appDownloadUrl) {
 

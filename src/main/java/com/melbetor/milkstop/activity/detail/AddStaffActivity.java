@@ -30,6 +30,7 @@ import com.melbetor.milkstop.base.AppGlobal;
 import com.melbetor.milkstop.base.BaseActivity;
 import com.melbetor.milkstop.bean.AddNewStaffBean;
 import com.melbetor.milkstop.bean.UploadHeadimgBean;
+import com.melbetor.milkstop.common.RequestTag;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.CameraUtilsLister;
@@ -138,7 +139,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 	protected void loadData(Map<String, String> params, int tag)
 	{
 		switch (tag) {
-		case 105:
+		case RequestTag.ADD_NEW_STAFF:
 			HttpUtil.request("http://203.0.113.23/index.php/mapi/manage/shopper", params, tag);
 			break;
 		}
@@ -149,7 +150,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 	{
 		int i = bean.tag;
 		switch (i) {
-		case 105:
+		case RequestTag.ADD_NEW_STAFF:
 			if("0".equals(bean.state)){
 				AddNewStaffBean obj = (AddNewStaffBean) bean.obj;
 				Toast.makeText(AddStaffActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
@@ -227,7 +228,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 		map.put("birthday", birthday_staff.getText().toString().trim());
 		map.put("action", "addShopper");
 		map.put("token", TokenUtil.getToken("addShopper"));
-		loadData(map, 105);
+		loadData(map, RequestTag.ADD_NEW_STAFF);
 	}
 	private void setBackgroundAlpha(float bgAlpha) {
 	    WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -15,6 +15,8 @@ import com.melbetor.milkstop.base.AppGlobal;
 import com.melbetor.milkstop.base.BaseActivity;
 import com.melbetor.milkstop.bean.TotalOrderBean;
 import com.melbetor.milkstop.bean.TotalOrderBean.Data;
+import com.melbetor.milkstop.common.RequestTag;
+import com.melbetor.milkstop.common.UrlConstants;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.TokenUtil;
@@ -70,7 +72,7 @@ public class HistoryOrderActivity extends BaseActivity implements OnClickListene
 		map.put("page", page+"");
 		map.put("ordertime", month);
 		map.put("token", TokenUtil.getToken(""));
-		loadData(map , 112);
+		loadData(map , RequestTag.HISTORY_ORDER_PER_LIST);
 	}
 
 	private void setTitleMsg() {
@@ -88,8 +90,8 @@ public class HistoryOrderActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void loadData(Map<String, String> params, int tag) {
 		switch(tag){
-			case 112:
-				HttpUtil.request("http://203.0.113.10/index.php/mapi/MilkStation/getallorders", params, tag);
+			case RequestTag.HISTORY_ORDER_PER_LIST:
+				HttpUtil.request(UrlConstants.ORDERLIST, params, tag);
 			break;
 		}
 	}
@@ -98,7 +100,7 @@ public class HistoryOrderActivity extends BaseActivity implements OnClickListene
 	public void response(MessageBean bean) {
 		if("0".equals(bean.state)){
 			switch(bean.tag){
-				case 112:
+				case RequestTag.HISTORY_ORDER_PER_LIST:
 					progressbar.setVisibility(View.GONE);
 					List<Data> list_temp = new ArrayList<TotalOrderBean.Data>();
 					TotalOrderBean totalOrderBean = (TotalOrderBean) bean.obj;

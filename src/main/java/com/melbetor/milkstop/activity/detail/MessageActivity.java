@@ -14,6 +14,8 @@ import com.melbetor.milkstop.base.AppGlobal;
 import com.melbetor.milkstop.base.BaseActivity;
 import com.melbetor.milkstop.bean.MyMessageBean;
 import com.melbetor.milkstop.bean.MyMessageBean.Data;
+import com.melbetor.milkstop.common.RequestTag;
+import com.melbetor.milkstop.common.UrlConstants;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.TokenUtil;
@@ -71,13 +73,13 @@ public class MessageActivity extends BaseActivity implements OnClickListener, IX
 		map.put("uid", AppGlobal.getInstance().getUserInfo().id);
 		map.put("page", page + "");
 		map.put("token", TokenUtil.getToken(""));
-		HttpUtil.request("http://203.0.113.10/index.php/mapi/MilkStation/getmymessage", map , 118);
+		HttpUtil.request(UrlConstants.MYMESSAGE, map , RequestTag.MY_MESSAGE);
 	}
 	
 	@Override
 	public void response(MessageBean bean) {
 		switch(bean.tag){
-			case 118:
+			case RequestTag.MY_MESSAGE:
 				if("0".equals(bean.state)){
 					progressbar.setVisibility(View.GONE);
 					MyMessageBean myMessageBean = (MyMessageBean)bean.obj;

@@ -12,6 +12,8 @@ import com.melbetor.milkstop.R;
 import com.melbetor.milkstop.activity.LoginActivity;
 import com.melbetor.milkstop.base.AppGlobal;
 import com.melbetor.milkstop.base.BaseActivity;
+import com.melbetor.milkstop.common.RequestTag;
+import com.melbetor.milkstop.common.UrlConstants;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.ActivityTools;
@@ -61,13 +63,13 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("UserId", AppGlobal.getInstance().getUserInfo().id);
 		map.put("token", TokenUtil.getToken(""));
-		HttpUtil.request("http://203.0.113.10/index.php/Mapi/Manage/outlogin", map, 102);
+		HttpUtil.request(UrlConstants.LOGOUT, map, RequestTag.TAG_LOGOUT);
 	}
 	
 	@Override
 	public void response(MessageBean bean) {
 		switch(bean.tag){
-		case 102:
+		case RequestTag.TAG_LOGOUT:
 			if("0".equals(bean.state)){
 				AppGlobal.getInstance().isLogin = false;
 				SharedPreferencesUtils.saveBoolean(this, "isLogin", false);

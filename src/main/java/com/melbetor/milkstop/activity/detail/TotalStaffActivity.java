@@ -18,6 +18,8 @@ import com.melbetor.milkstop.adapter.TotalStaffAdapter;
 import com.melbetor.milkstop.base.AppGlobal;
 import com.melbetor.milkstop.base.BaseActivity;
 import com.melbetor.milkstop.bean.TotalStaffBean;
+import com.melbetor.milkstop.common.RequestTag;
+import com.melbetor.milkstop.common.UrlConstants;
 import com.melbetor.milkstop.http.base.BaseRequest;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
@@ -74,7 +76,7 @@ public class TotalStaffActivity extends BaseActivity implements
 		map.put("id", AppGlobal.getInstance().getUserInfo().id);
 		map.put("action", "shopperList");
 		map.put("token", TokenUtil.getToken("shopperList"));
-		loadData(map, 104);
+		loadData(map, RequestTag.TOTAL_STAFF_LIST);
 	}
 
 	private void setTitleMsg() {
@@ -146,8 +148,8 @@ public class TotalStaffActivity extends BaseActivity implements
 	@Override
 	protected void loadData(Map<String, String> map,int tag) {
 		switch (tag) {
-		case 104:
-			HttpUtil.request("http://203.0.113.10/index.php/mapi/manage/shopper/page/"
+		case RequestTag.TOTAL_STAFF_LIST:
+			HttpUtil.request(UrlConstants.TOTALSTAFFLIST
 					+ page, map, tag);
 			break;
 		}
@@ -157,7 +159,7 @@ public class TotalStaffActivity extends BaseActivity implements
 	public void response(MessageBean messageBean) {
 		if ("0".equals(messageBean.state)) {
 			switch (messageBean.tag) {
-			case 104:
+			case RequestTag.TOTAL_STAFF_LIST:
 				progressbar.setVisibility(View.GONE);
 				TotalStaffBean send = (TotalStaffBean) messageBean.obj;
 				listtemp.clear();

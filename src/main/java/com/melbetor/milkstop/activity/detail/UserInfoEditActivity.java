@@ -16,6 +16,8 @@ import com.melbetor.milkstop.R;
 import com.melbetor.milkstop.base.AppGlobal;
 import com.melbetor.milkstop.base.BaseActivity;
 import com.melbetor.milkstop.bean.UserInfo;
+import com.melbetor.milkstop.common.RequestTag;
+import com.melbetor.milkstop.common.UrlConstants;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.TokenUtil;
@@ -127,7 +129,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 		if ("出生日期".equals(title)) {
 			map.put("UserId", userinfo.id);
 			map.put("birthday", tv_birthday.getText().toString());
-			HttpUtil.request("http://203.0.113.10/index.php/Mapi/MilkStation/EditManageer", map, 116);
+			HttpUtil.request(UrlConstants.EDITUSERINFO, map, RequestTag.USER_INFO_EDIT);
 		} else {
 			textStr = textview.getText().toString().trim();
 			if (!"".equals(textStr)) {
@@ -141,7 +143,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 				if ("身份证号".equals(title)) {
 					map.put("idcard", textStr);
 				}
-				HttpUtil.request("http://203.0.113.10/index.php/Mapi/MilkStation/EditManageer", map, 116);
+				HttpUtil.request(UrlConstants.EDITUSERINFO, map, RequestTag.USER_INFO_EDIT);
 			} else {
 				Toast.makeText(this, "请输入", Toast.LENGTH_SHORT).show();
 			}
@@ -152,7 +154,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 	public void response(MessageBean messageBean) {
 		if ("0".equals(messageBean.state)) {
 			switch (messageBean.tag) {
-			case 116:
+			case RequestTag.USER_INFO_EDIT:
 				Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
 				if ("手机号".equals(title)) {
 					userinfo.mobile = textStr;
@@ -230,7 +232,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 		map.put("act", "sex");
 		map.put("sex", sex);
 		map.put("token", TokenUtil.getToken(""));
-		HttpUtil.request("http://203.0.113.10/index.php/Mapi/MilkStation/EditManageer", map, 116);
+		HttpUtil.request(UrlConstants.EDITUSERINFO, map, RequestTag.USER_INFO_EDIT);
 	}
 
 	private void setBackgroundAlpha(float bgAlpha) {

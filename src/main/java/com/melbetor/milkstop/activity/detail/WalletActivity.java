@@ -13,6 +13,8 @@ import com.melbetor.milkstop.adapter.WalletAdapter;
 import com.melbetor.milkstop.base.AppGlobal;
 import com.melbetor.milkstop.base.BaseActivity;
 import com.melbetor.milkstop.bean.WalletBean;
+import com.melbetor.milkstop.common.RequestTag;
+import com.melbetor.milkstop.common.UrlConstants;
 import com.melbetor.milkstop.http.base.MessageBean;
 import com.melbetor.milkstop.http.request.HttpUtil;
 import com.melbetor.milkstop.utils.TokenUtil;
@@ -46,7 +48,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("manage_id", AppGlobal.getInstance().getUserInfo().id);
 		map.put("token", TokenUtil.getToken(""));
-		loadData(map, 113);
+		loadData(map, RequestTag.MY_WALLET_LIST);
 	}
 
 	private void setTitleMsg() {
@@ -65,8 +67,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void loadData(Map<String, String> map, int tag) {
 		switch (tag) {
-		case 113:
-			HttpUtil.request("http://203.0.113.10/index.php/mapi/MilkStation/getmoneyinfo",map, tag);
+		case RequestTag.MY_WALLET_LIST:
+			HttpUtil.request(UrlConstants.MYWALLETLIST,map, tag);
 			break;
 		}
 	}
@@ -74,7 +76,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void response(MessageBean messageBean) {
 		switch (messageBean.tag) {
-		case 113:
+		case RequestTag.MY_WALLET_LIST:
 			if ("0".equals(messageBean.state)) {
 				progressbar.setVisibility(View.GONE);
 				WalletBean send = (WalletBean) messageBean.obj;
