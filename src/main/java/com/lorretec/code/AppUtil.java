@@ -57,8 +57,7 @@ public class AppUtil {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-        // Type 1 is ConnectivityManager.TYPE_WIFI.
-        if (mNetworkInfo != null && mNetworkInfo.getType() == 1) {
+        if (mNetworkInfo != null && mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return true;
         }
         return false;
@@ -148,21 +147,18 @@ public class AppUtil {
     }
 
     public static int getScreenWidth(Context pContext) {
-        DisplayMetrics a_Metrics = new DisplayMetrics();
         Resources resources = pContext.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         return dm.widthPixels;
     }
 
     public static int getScreenHeight(Context pContext) {
-        DisplayMetrics a_Metrics = new DisplayMetrics();
         Resources resources = pContext.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         return dm.heightPixels;
     }
 
     public static float getDensity(Context pContext) {
-        DisplayMetrics a_Metrics = new DisplayMetrics();
         Resources resources = pContext.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         return dm.density;
@@ -187,11 +183,9 @@ public class AppUtil {
 
     // 计算去掉状态栏的屏幕高度
     public static int getRemoveStatusBarScreenHeight(Context pContext) {
-        int titleBarHeight = getStatusBarHeight(pContext);
+        int statusBarHeight = getStatusBarHeight(pContext);
         int screensHeight = getScreenHeight(pContext);
-        // Returns screen height minus status bar height, despite the variable name.
-        titleBarHeight = screensHeight - titleBarHeight;
-        return titleBarHeight;
+        return screensHeight - statusBarHeight;
     }
 
     // 按屏幕宽度、个数和间距计算每项宽度
@@ -231,7 +225,7 @@ public class AppUtil {
                     RESULT_SELPICTURE_FROM_ALBUM);
             return;
         } catch (Exception ex) {
-            Toast.makeText(context, "你手机相册暂时无法读取", 0).show();
+            Toast.makeText(context, "你手机相册暂时无法读取", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -337,11 +331,9 @@ public class AppUtil {
                 // the default time zone.
                 Date thisYear = new Date(thisYearDf.parse(thisYearDf.format(today))
                         .getTime());
-                // Despite its name this is midnight at the start of today; beforeYes is midnight
-                // at the start of yesterday.
-                Date yesterday = new Date(todayDf.parse(todayDf.format(today))
+                Date startOfToday = new Date(todayDf.parse(todayDf.format(today))
                         .getTime());
-                Date beforeYes = new Date(yesterday.getTime() - tDay);
+                Date startOfYesterday = new Date(startOfToday.getTime() - tDay);
 
                 if (tDate != null) {
                     SimpleDateFormat halfDf = new SimpleDateFormat("MM月dd日");
@@ -356,9 +348,9 @@ public class AppUtil {
                         // Integer division already truncates, so ceil has no effect: 150000 ms
                         // gives 2 minutes.
                         display = (int) Math.ceil(dTime / tMin) + "分钟前";
-                    } else if (dTime < tDay && tDate.after(yesterday)) { // 今天内
+                    } else if (dTime < tDay && tDate.after(startOfToday)) { // 今天内
                         display = (int) Math.ceil(dTime / tHour) + "小时前";
-                    } else if (tDate.after(beforeYes) && tDate.before(yesterday)) { // 昨天
+                    } else if (tDate.after(startOfYesterday) && tDate.before(startOfToday)) { // 昨天
                         display = "昨天" + new SimpleDateFormat("HH:mm").format(tDate);
                     } else { // 昨天以前
                         display = halfDf.format(tDate);

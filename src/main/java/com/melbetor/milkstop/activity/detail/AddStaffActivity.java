@@ -28,7 +28,6 @@ import android.widget.Toast;
 import com.melbetor.milkstop.R;
 import com.melbetor.milkstop.base.AppGlobal;
 import com.melbetor.milkstop.base.BaseActivity;
-import com.melbetor.milkstop.bean.AddNewStaffBean;
 import com.melbetor.milkstop.bean.UploadHeadimgBean;
 import com.melbetor.milkstop.common.RequestTag;
 import com.melbetor.milkstop.http.base.MessageBean;
@@ -148,11 +147,9 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void response(MessageBean bean)
 	{
-		int i = bean.tag;
-		switch (i) {
+		switch (bean.tag) {
 		case RequestTag.ADD_NEW_STAFF:
 			if("0".equals(bean.state)){
-				AddNewStaffBean obj = (AddNewStaffBean) bean.obj;
 				Toast.makeText(AddStaffActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}else{
@@ -181,8 +178,6 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 			
 		case R.id.addstaff_rl_birth:
 			
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("");
-			String date = sDateFormat.format(new Date());
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			int year = calendar.get(Calendar.YEAR);
@@ -194,7 +189,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 			tpwindow.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
 				@Override
 				public void onTimeSelect(Date date) {
-					birthday_staff.setText((new SimpleDateFormat("yyyy-MM-dd")).format(date));
+					birthday_staff.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
 				}
 			});
 			tpwindow.showAtLocation(birthday_rl, Gravity.BOTTOM, 0, 0, new Date());
@@ -414,9 +409,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 			public void onSuccess(ResponseInfo<String> arg0) {
 				LogUtil.e("=========上传头像", arg0.result);
 				String result = arg0.result;
-				UploadHeadimgBean model = new UploadHeadimgBean();
-				Gson gson = new Gson();
-				model = gson.fromJson(result, UploadHeadimgBean.class);
+				UploadHeadimgBean model = new Gson().fromJson(result, UploadHeadimgBean.class);
 				if("0".equals(model.code)){
 					avatar = model.data;
 					ImageLoader.getInstance().displayImage("http://203.0.113.23/"+model.data, addheading_staff);
@@ -505,9 +498,9 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 	 * @return
 	 */
 	public static Bitmap rotate(Bitmap b, int degrees) {
-		if (degrees != 0 && degrees != 0 && b != null) {
+		if (degrees != 0 && b != null) {
 			Matrix m = new Matrix();
-			m.setRotate(degrees, (float) b.getWidth(), (float) b.getHeight());
+			m.setRotate(degrees, b.getWidth(), b.getHeight());
 			try {
 				Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
 						b.getHeight(), m, true);

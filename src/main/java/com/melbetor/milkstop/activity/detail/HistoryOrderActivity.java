@@ -109,7 +109,7 @@ public class HistoryOrderActivity extends BaseActivity implements OnClickListene
 					list.addAll(list_temp);
 					adapter.notifyDataSetChanged();
 					// a full page of 10 means more pages may follow
-					listview.setPullLoadEnable(list_temp.size() == 10 ? true : false);
+					listview.setPullLoadEnable(list_temp.size() == 10);
 				break;
 			}
 		}else{

@@ -93,7 +93,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener, IX
 						adapter.notifyDataSetChanged();
 					}
 					// a full page of 10 means more pages may follow
-					listview.setPullLoadEnable(list_temp.size() == 10 ? true : false);
+					listview.setPullLoadEnable(list_temp.size() == 10);
 				} else {
 					progressbar.setVisibility(View.GONE);
 					Toast.makeText(this, bean.error, Toast.LENGTH_SHORT).show();

@@ -170,7 +170,7 @@ public class TotalStaffActivity extends BaseActivity implements
 					Toast.makeText(this, "暂无员工", Toast.LENGTH_SHORT).show();
 				} else {
 					adapter.notifyDataSetChanged();
-					listview.setPullLoadEnable(page < Integer.parseInt(send.data.totalPage) ? true : false);
+					listview.setPullLoadEnable(page < Integer.parseInt(send.data.totalPage));
 				}
 				break;
 			}

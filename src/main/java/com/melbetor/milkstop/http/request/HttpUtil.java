@@ -51,100 +51,61 @@ public class HttpUtil extends BaseRequest {
                         Gson gson = new Gson();
                         switch (tag) {
                             case RequestTag.TOTAL_STAFF_LIST:
-                                TotalStaffBean totalStaffBean=new TotalStaffBean();
-                                totalStaffBean = gson.fromJson(response, TotalStaffBean.class);
-                                msgInfo.obj = totalStaffBean;
+                                msgInfo.obj = gson.fromJson(response, TotalStaffBean.class);
                                 break;
                             case RequestTag.ALLOCATION_ORDER_LIST:
-                                AllocationOrderBean allocationOrderBean=new AllocationOrderBean();
-                                allocationOrderBean = gson.fromJson(response,AllocationOrderBean.class);
-                                msgInfo.obj = allocationOrderBean;
+                                msgInfo.obj = gson.fromJson(response, AllocationOrderBean.class);
                                 break;
                             case RequestTag.HISTORY_ORDER_MONTH_LIST:
-                                HistoryOrderMonthBean historyOrderMonthBean=new HistoryOrderMonthBean();
-                                historyOrderMonthBean=gson.fromJson(response,HistoryOrderMonthBean.class);
-                                msgInfo.obj=historyOrderMonthBean;
+                                msgInfo.obj = gson.fromJson(response, HistoryOrderMonthBean.class);
                                 break;
                             case RequestTag.CURRENT_MONTH_ORDER_LIST_PER_DAY_NUM:
-                                CurrentMonthOrderNumBean currentMonthOrderNumBean=new CurrentMonthOrderNumBean();
-                                currentMonthOrderNumBean=gson.fromJson(response,CurrentMonthOrderNumBean.class);
-                                msgInfo.obj=currentMonthOrderNumBean;
+                                msgInfo.obj = gson.fromJson(response, CurrentMonthOrderNumBean.class);
                                 break;
                             case RequestTag.MY_MESSAGE:
-                                MyMessageBean messageBean=new MyMessageBean();
-                                messageBean=gson.fromJson(response,MyMessageBean.class);
-                                msgInfo.obj=messageBean;
+                                msgInfo.obj = gson.fromJson(response, MyMessageBean.class);
                                 break;
                             case RequestTag.TOTAL_ORDER_LIST:
-                                TotalOrderBean totalOrderBean=new TotalOrderBean();
-                                totalOrderBean=gson.fromJson(response,TotalOrderBean.class);
-                                msgInfo.obj=totalOrderBean;
+                                msgInfo.obj = gson.fromJson(response, TotalOrderBean.class);
                                 break;
                             case RequestTag.HISTORY_ORDER_PER_LIST:
-                                TotalOrderBean rderBean=new TotalOrderBean();
-                                rderBean=gson.fromJson(response,TotalOrderBean.class);
-                                msgInfo.obj=rderBean;
+                                msgInfo.obj = gson.fromJson(response, TotalOrderBean.class);
                                 break;
                             case RequestTag.STAFF_INFO:
-                                StaffInfoBean staffInfoBean=new StaffInfoBean();
-                                staffInfoBean=gson.fromJson(response,StaffInfoBean.class);
-                                msgInfo.obj=staffInfoBean;
+                                msgInfo.obj = gson.fromJson(response, StaffInfoBean.class);
                                 break;
                             case RequestTag.ADD_NEW_STAFF:
-                                AddNewStaffBean addNewStaffBean=new AddNewStaffBean();
-                                addNewStaffBean=gson.fromJson(response,AddNewStaffBean.class);
-                                msgInfo.obj=addNewStaffBean;
+                                msgInfo.obj = gson.fromJson(response, AddNewStaffBean.class);
                                 break;
                             case RequestTag.TAG_ACHIVE_CAPTCHA:
-                                AuthcodeBean authcodeBean = new AuthcodeBean();
-                                authcodeBean = gson
-                                        .fromJson(response, AuthcodeBean.class);
-                                msgInfo.obj = authcodeBean;
+                                msgInfo.obj = gson.fromJson(response, AuthcodeBean.class);
                                 break;
                             case RequestTag.TAG_LOGIN:
-                                UserInfo userInfo = new UserInfo();
-                                userInfo = gson.fromJson(response, UserInfo.class);
-                                msgInfo.obj = userInfo;
+                                msgInfo.obj = gson.fromJson(response, UserInfo.class);
                                 break;
                             case RequestTag.MY_WALLET_LIST:
-                                WalletBean walletBean=new WalletBean();
-                                walletBean=gson.fromJson(response,WalletBean.class);
-                                msgInfo.obj=walletBean;
+                                msgInfo.obj = gson.fromJson(response, WalletBean.class);
                                 break;
                             case RequestTag.ALLOCATION_MILK_NUMBER:
-                                AllocationNumberBean allocationNumberBean=new AllocationNumberBean();
-                                allocationNumberBean=gson.fromJson(response,AllocationNumberBean.class);
-                                msgInfo.obj=allocationNumberBean;
+                                msgInfo.obj = gson.fromJson(response, AllocationNumberBean.class);
                                 break;
                             case RequestTag.ALLOCATION_ORDER_LIST_NUM:
-                                AllocationOrderNumBean allocationOrderNumBean=new AllocationOrderNumBean();
-                                allocationOrderNumBean=gson.fromJson(response,AllocationOrderNumBean.class);
-                                msgInfo.obj=allocationOrderNumBean;
+                                msgInfo.obj = gson.fromJson(response, AllocationOrderNumBean.class);
                                 break;
                             case RequestTag.CURRENT_DAY_ORDER_LIST:
-                                CurrentOrderBean currentOrderBean =new CurrentOrderBean();
-                                currentOrderBean=gson.fromJson(response,CurrentOrderBean.class);
-                                msgInfo.obj=currentOrderBean;
+                                msgInfo.obj = gson.fromJson(response, CurrentOrderBean.class);
                                 break;
                             case RequestTag.ALLOCATION_MILK_MONTH_NUMBER:
-                                AllocationMonthNumBean allocationMonthNumBean =new AllocationMonthNumBean();
-                                allocationMonthNumBean=gson.fromJson(response,AllocationMonthNumBean.class);
-                                msgInfo.obj=allocationMonthNumBean;
+                                msgInfo.obj = gson.fromJson(response, AllocationMonthNumBean.class);
                                 break;
                             case RequestTag.STAFF_ORDER_LIST:
-                                StaffOrderBean staffOrderBean =new StaffOrderBean();
-                                staffOrderBean=gson.fromJson(response,StaffOrderBean.class);
-                                msgInfo.obj=staffOrderBean;
+                                msgInfo.obj = gson.fromJson(response, StaffOrderBean.class);
                                 break;
                             case RequestTag.CURRENT_MILK_TYPE:
-                                CurrentMilkTypeBean currentMilkTypeBean =new CurrentMilkTypeBean();
-                                currentMilkTypeBean=gson.fromJson(response,CurrentMilkTypeBean.class);
-                                msgInfo.obj=currentMilkTypeBean;
+                                msgInfo.obj = gson.fromJson(response, CurrentMilkTypeBean.class);
                                 break;
                             case RequestTag.ORDER_ALLOCATION:
-                                OrderAllocationBean orderAllocationBean =new OrderAllocationBean();
-                                orderAllocationBean=gson.fromJson(response,OrderAllocationBean.class);
-                                msgInfo.obj=orderAllocationBean;
+                                msgInfo.obj = gson.fromJson(response, OrderAllocationBean.class);
                                 break;
                         }
                     } catch (Exception e) {
@@ -191,9 +152,7 @@ public class HttpUtil extends BaseRequest {
                         Gson gson = new Gson();
                         switch (tag) {
                             case RequestTag.VERSIONCONTROL:
-                                VersionBean versionBean=new VersionBean();
-                                versionBean = gson.fromJson(response, VersionBean.class);
-                                msgInfo.obj = versionBean;
+                                msgInfo.obj = gson.fromJson(response, VersionBean.class);
                                 break;
                         }
                     } catch (Exception e) {
