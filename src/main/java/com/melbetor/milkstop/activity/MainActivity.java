@@ -457,8 +457,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		 */
 		private void setJpushTag(){
 			Set<String> set=new HashSet<String>();
-			String userd=SharedPreferencesUtils.getString(this, "userid", "");
-			set.add(userd);
+			String userId=SharedPreferencesUtils.getString(this, "userid", "");
+			set.add(userId);
 			JPushInterface.setTags(this, set, new TagAliasCallback() {
 				
 				@Override

@@ -400,15 +400,15 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.23/index.php/mapi/manage/shopper", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				LogUtil.e("-------上传失败  ",arg1);
+			public void onFailure(HttpException error, String msg) {
+				LogUtil.e("-------上传失败  ",msg);
 				Toast.makeText(AddStaffActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtil.e("=========上传头像", arg0.result);
-				String result = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtil.e("=========上传头像", responseInfo.result);
+				String result = responseInfo.result;
 				UploadHeadimgBean model = new Gson().fromJson(result, UploadHeadimgBean.class);
 				if("0".equals(model.code)){
 					avatar = model.data;

@@ -60,11 +60,11 @@ public class TotalStaffActivity extends BaseActivity implements
 		listview.setXListViewListener(this);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Bundle bundle = new Bundle();
 				// the list header occupies position 0
-				bundle.putString("id", list.get(arg2-1).id);
+				bundle.putString("id", list.get(position-1).id);
 				ActivityTools.goNextActivity(TotalStaffActivity.this, StaffInfoActivity.class, bundle);
 			}
 		});
@@ -116,8 +116,8 @@ public class TotalStaffActivity extends BaseActivity implements
 						map.put("id", id);
 						BaseRequest.executeString(URL, map, 1, new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) {
-								if (JsonUtils.getJsonStr(arg0, "code").contains("1001")) {
+							public void onResponse(String response) {
+								if (JsonUtils.getJsonStr(response, "code").contains("1001")) {
 									ToastUtil.shortToast(TotalStaffActivity.this, "删除成功");
 									list.remove(item);
 									adapter.notifyDataSetChanged();

@@ -219,14 +219,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		httpUtils.send(HttpRequest.HttpMethod.POST, UrlConstants.EDITPORTRAITS, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				LogUtil.e("-------上传失败  ", arg1);
+			public void onFailure(HttpException error, String msg) {
+				LogUtil.e("-------上传失败  ", msg);
 				Toast.makeText(UserInfoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				EditHeadimgBean model = new Gson().fromJson(arg0.result, EditHeadimgBean.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				EditHeadimgBean model = new Gson().fromJson(responseInfo.result, EditHeadimgBean.class);
 				if ("0".equals(model.code)) {
 					user.avatar = "http://203.0.113.10/" + model.data.path;
 					AppGlobal.getInstance().setUserInfo(user);

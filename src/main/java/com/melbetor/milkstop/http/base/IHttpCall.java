@@ -6,5 +6,5 @@ package com.melbetor.milkstop.http.base;
  * 
  */
 public interface IHttpCall {
-	  void response(MessageBean messsageBean);
+	  void response(MessageBean messageBean);
 }
