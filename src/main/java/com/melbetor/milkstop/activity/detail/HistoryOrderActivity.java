@@ -104,7 +104,6 @@ public class HistoryOrderActivity extends BaseActivity implements OnClickListene
 					progressbar.setVisibility(View.GONE);
 					List<Data> list_temp = new ArrayList<TotalOrderBean.Data>();
 					TotalOrderBean totalOrderBean = (TotalOrderBean) bean.obj;
-					list_temp.clear();
 					list_temp.addAll(totalOrderBean.data);
 					list.addAll(list_temp);
 					adapter.notifyDataSetChanged();

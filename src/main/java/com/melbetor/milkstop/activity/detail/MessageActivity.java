@@ -84,7 +84,6 @@ public class MessageActivity extends BaseActivity implements OnClickListener, IX
 					progressbar.setVisibility(View.GONE);
 					MyMessageBean myMessageBean = (MyMessageBean)bean.obj;
 					List<Data> list_temp = new ArrayList<MyMessageBean.Data>();
-					list_temp.clear();
 					list_temp.addAll(myMessageBean.data);
 					list.addAll(list_temp);
 					if(list.size()==0){

@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		switch(bean.tag){
 		case RequestTag.TAG_LOGOUT:
 			if("0".equals(bean.state)){
-				AppGlobal.getInstance().isLogin = false;
+				AppGlobal.isLogin = false;
 				SharedPreferencesUtils.saveBoolean(this, "isLogin", false);
 				ActivityTools.goNextActivity(SettingActivity.this, LoginActivity.class);
 				finish();
